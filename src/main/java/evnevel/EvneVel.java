@@ -104,7 +104,7 @@ public class EvneVel extends AppCompatActivity implements View.OnClickListener, 
 	/**
 	 * Drives the batch. Uninstalls run one at a time: when the receiver reports a status change
 	 * for the package being removed, that item leaves the list and the first still-checked item is
-	 * started next. When no checked item is left, the list is redrawn.
+	 * started next.
 	 */
 	PackageListener packageListener = new PackageListener() {
 
@@ -137,10 +137,8 @@ public class EvneVel extends AppCompatActivity implements View.OnClickListener, 
 				}
 			}
 
-			if (!success)
-			{
-				adapter.notifyDataSetChanged();
-			}
+			// Redrawn after every status change, so a removed app leaves the screen at once.
+			adapter.notifyDataSetChanged();
 		}
 	};
 
