@@ -10,15 +10,12 @@ import app.listener.InAppUpdateListener;
  */
 public class InAppUpdateManager
 {
-	private InAppUpdateListener listener;
-
 	public InAppUpdateManager(Activity activity)
 	{
 	}
 
 	public void checkForAppUpdate(InAppUpdateListener listener)
 	{
-		this.listener = listener;
 		listener.onUpdateNotAvailable();
 	}
 
@@ -26,8 +23,8 @@ public class InAppUpdateManager
 	{
 	}
 
+	/** No listener is kept, so there is none to drop. */
 	public void unregisterInstallStateUpdListener()
 	{
-		listener = null;
 	}
 }
