@@ -117,6 +117,7 @@ public class EvneVel extends AppCompatActivity implements View.OnClickListener, 
 			if ((pkgToDelete != null) && pkgToDelete.pkg_name.equals(packageName))
 			{
 				data.remove(pkgToDelete);
+				adapter.searchList.remove(pkgToDelete);
 			}
 			if (null != data)
 			{
@@ -239,12 +240,12 @@ public class EvneVel extends AppCompatActivity implements View.OnClickListener, 
 
 
 	/**
-	 * Runs on the AsyncTask worker thread and only fills data. Sorting and adapter setup happen
-	 * later, in onPostExecute on the UI thread.
+	 * Runs on the AsyncTask worker thread and only builds the list. onPostExecute puts it in data,
+	 * sorts it and sets up the adapter, on the UI thread.
 	 */
-	private void refreshList()
+	private List<Item> refreshList()
 	{
-		data.clear();
+		List<Item> apps = new ArrayList<Item>();
 		List<ResolveInfo> pkgAppsList = systemInfoUtil.getAllDownloadedApps();
 		for (ResolveInfo res : pkgAppsList)
 		{
@@ -274,12 +275,14 @@ public class EvneVel extends AppCompatActivity implements View.OnClickListener, 
 
                     // id is the index at insertion time. Later sorting and filtering do not update
                     // it.
-                    nextApp.id = data.size();
+                    nextApp.id = apps.size();
                     try
                     {
                         // Size is the byte length of the installed APK file. If it cannot be read,
                         // actualSize stays 0 and size stays null.
-                        nextApp.actualSize = new FileInputStream(packageInfo.applicationInfo.sourceDir).getChannel().size();
+                        FileInputStream apkStream = new FileInputStream(packageInfo.applicationInfo.sourceDir);
+                        nextApp.actualSize = apkStream.getChannel().size();
+                        apkStream.close();
                     } catch (FileNotFoundException e)
                     {
                         e.printStackTrace();
@@ -294,7 +297,7 @@ public class EvneVel extends AppCompatActivity implements View.OnClickListener, 
                     {
                         nextApp.size = systemInfoUtil.getFormattedSize(nextApp.actualSize);
                     }
-                    data.add(nextApp);
+                    apps.add(nextApp);
                 }
             }  catch (PackageManager.NameNotFoundException e) {
                 e.printStackTrace();
@@ -302,7 +305,7 @@ public class EvneVel extends AppCompatActivity implements View.OnClickListener, 
 
             }
 		}
-
+		return apps;
 	}
 
 
@@ -393,8 +396,8 @@ public class EvneVel extends AppCompatActivity implements View.OnClickListener, 
 						Collections.sort(data, new Comparator<Item>() {
 							public int compare(Item lhs, Item rhs)
 							{
-								String a[] = lhs.size.split(" ");
-								String b[] = rhs.size.split(" ");
+								String a[] = String.valueOf(lhs.size).split(" ");
+								String b[] = String.valueOf(rhs.size).split(" ");
 								System.out.println("here is compare " + a[0] + " " + b[0]);
 								// Orders by actualSize in bytes. The split strings only feed the
 								// log line.
@@ -408,8 +411,8 @@ public class EvneVel extends AppCompatActivity implements View.OnClickListener, 
 						Collections.sort(data, new Comparator<Item>() {
 							public int compare(Item lhs, Item rhs)
 							{
-								String a[] = lhs.size.split(" ");
-								String b[] = rhs.size.split(" ");
+								String a[] = String.valueOf(lhs.size).split(" ");
+								String b[] = String.valueOf(rhs.size).split(" ");
 								System.out.println("here is compare " + a[0] + " " + b[0]);
 								return ((Long) rhs.actualSize).compareTo((Long)lhs.actualSize);
 							}
@@ -591,7 +594,7 @@ public class EvneVel extends AppCompatActivity implements View.OnClickListener, 
 
 
 
-	private class BatchTask extends AsyncTask<Void, Void, Void> {
+	private class BatchTask extends AsyncTask<Void, Void, List<Item>> {
 		private ProgressDialog progress = null;
 
 		@Override
@@ -602,14 +605,15 @@ public class EvneVel extends AppCompatActivity implements View.OnClickListener, 
 		}
 
 		@Override
-		protected Void doInBackground(Void... params) {
-			refreshList();
-			return null;
+		protected List<Item> doInBackground(Void... params) {
+			return refreshList();
 		}
 
 		@Override
-		protected void onPostExecute(Void result) {
+		protected void onPostExecute(List<Item> result) {
 			super.onPostExecute(result);
+			data.clear();
+			data.addAll(result);
 
 			// The list always starts in name order, matching sortPosition's initial value of 0. A
 			// new adapter is created on every refresh so that its search snapshot matches the
@@ -726,8 +730,8 @@ public class EvneVel extends AppCompatActivity implements View.OnClickListener, 
 
 
         /**
-         * Replaces the snapshot. Without this call, filter("") would restore the list as it stood
-         * when the adapter was created.
+         * Replaces the snapshot. Without this call, filter("") restores the list as it stood when
+         * the adapter was created, less the apps uninstalled since.
          */
         public void refreshList(List<Item> arrayList) {
             searchList = new ArrayList<>();
@@ -917,7 +921,6 @@ public class EvneVel extends AppCompatActivity implements View.OnClickListener, 
 			}
 		}
 		else if (requestCode == BATCH_CODE) {
-		    adapter.refreshList(data);
 			System.out.println("0447 onresult isAnyChecked False111 " + isAnyChk());
 			// A cancelled app stays checked, so the summary only appears once every checked app
 			// has left the list. The count shown is the value getCheckedCount stored when the
@@ -945,8 +948,10 @@ public class EvneVel extends AppCompatActivity implements View.OnClickListener, 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 
-		AHandler.getInstance().v2ManageAppExit(EvneVel.this);
-		AHandler.getInstance().v2CallOnExitPrompt(EvneVel.this, TransLaunchFullAdsActivity.class, "full_ads_type", "Exit");
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
+			AHandler.getInstance().v2ManageAppExit(EvneVel.this);
+			AHandler.getInstance().v2CallOnExitPrompt(EvneVel.this, TransLaunchFullAdsActivity.class, "full_ads_type", "Exit");
+		}
 
 		return super.onKeyDown(keyCode, event);
 	}

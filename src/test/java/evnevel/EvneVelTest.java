@@ -209,6 +209,14 @@ public class EvneVelTest
 
 		searchView.setQuery("gam", true);
 		assertFalse(toolbar.getMenu().findItem(R.id.action_search).isActionViewExpanded());
+
+		// Alpha, still checked, is uninstalled while the search shows it alone: the other apps stay.
+		toolbar.getMenu().findItem(R.id.action_search).expandActionView();
+		searchView.setQuery("al", false);
+		activity.findViewById(R.id.uninstall).performClick();
+		uninstallDialog(activity, "com.a.alpha", true);
+		searchView.setQuery("", false);
+		assertEquals(Arrays.asList("beta", "Gamma"), names(activity));
 	}
 
 	private void sortBy(EvneVel activity, int choice)
@@ -223,6 +231,8 @@ public class EvneVelTest
 	@Test
 	public void sortOrdersByNameDateAndSize()
 	{
+		// beta's APK can't be read: it has no size text and sorts as 0 bytes.
+		new File(folder.getRoot(), "com.b.beta.apk").delete();
 		EvneVel activity = start();
 
 		sortBy(activity, 1);
@@ -243,9 +253,20 @@ public class EvneVelTest
 		EvneVel activity = start();
 		install("com.d.delta", "Delta", 1_000, BASE, false);
 		uninstallPackage("com.b.beta");
+		uninstallPackage("com.g.gamma");
+		List<Runnable> worker = new ArrayList<Runnable>();
+		ShadowPausedAsyncTask.overrideExecutor(worker::add);
 
 		activity.findViewById(R.id.ivRefresh).performClick();
-		assertEquals(Arrays.asList("Alpha", "Delta", "Gamma"), names(activity));
+		// The list is laid out again while the apps load: it still shows the old ones.
+		worker.get(0).run();
+		RecyclerView list = activity.findViewById(R.id.batchList);
+		list.requestLayout();
+		list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(list.getHeight(), View.MeasureSpec.EXACTLY));
+		list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
+		assertEquals(3, list.getChildCount());
+		assertEquals(Arrays.asList("Alpha", "Delta"), names(activity));
 	}
 
 	/** Checks the expected uninstall dialog, then answers it as the system does. */
