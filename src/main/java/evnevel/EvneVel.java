@@ -149,7 +149,7 @@ public class EvneVel extends AppCompatActivity implements View.OnClickListener, 
         super.onCreate(savedInstanceState);
         setContentView(R.layout.batch_uninstaller);
         aHandler = AHandler.getInstance();
-        adsBannerbatchuninstaller = (LinearLayout) findViewById(R.id.adsBannerbatchuninstaller);
+        adsBannerbatchuninstaller = findViewById(R.id.adsBannerbatchuninstaller);
         adsBannerbatchuninstaller.addView(aHandler.getBannerHeader(EvneVel.this));
 
 
@@ -191,15 +191,15 @@ public class EvneVel extends AppCompatActivity implements View.OnClickListener, 
 	 */
 	private void init()
 	{
-		ivRefresh = (ImageView) findViewById(R.id.ivRefresh);
-		ivSort = (ImageView) findViewById(R.id.ivSort);
+		ivRefresh = findViewById(R.id.ivRefresh);
+		ivSort = findViewById(R.id.ivSort);
 
 		systemInfoUtil = new SystemInfoUtil(EvneVel.this);
 		// Uses the default locale. actualdate keeps the raw milliseconds, which the date sorts
 		// use.
 		dateFormatter = new SimpleDateFormat("dd/MM/yyyy");
-		list = (RecyclerView) findViewById(R.id.batchList);
-		uninstall = (TextView) findViewById(R.id.uninstall);
+		list = findViewById(R.id.batchList);
+		uninstall = findViewById(R.id.uninstall);
 
 		packageManager = getPackageManager();
 		uninstallReceiver = new UninstallReceiver();
@@ -212,7 +212,7 @@ public class EvneVel extends AppCompatActivity implements View.OnClickListener, 
 		ivRefresh.setOnClickListener(this);
 
 
-		noApps = (TextView) findViewById(R.id.noApps);
+		noApps = findViewById(R.id.noApps);
 		new BatchTask().execute();
 
 	}
@@ -354,7 +354,7 @@ public class EvneVel extends AppCompatActivity implements View.OnClickListener, 
 						Collections.sort(data, new Comparator<Item>() {
 							public int compare(Item arg0, Item arg1)
 							{
-								return arg0.name.toString().compareToIgnoreCase(arg1.name.toString());
+								return arg0.name.compareToIgnoreCase(arg1.name);
 							}
 						});
 						adapter.notifyDataSetChanged();
@@ -364,7 +364,7 @@ public class EvneVel extends AppCompatActivity implements View.OnClickListener, 
 						Collections.sort(data, new Comparator<Item>() {
 							public int compare(Item lhs, Item rhs)
 							{
-								return rhs.name.toString().compareToIgnoreCase(lhs.name.toString());
+								return rhs.name.compareToIgnoreCase(lhs.name);
 							}
 						});
 						adapter.notifyDataSetChanged();
@@ -401,7 +401,7 @@ public class EvneVel extends AppCompatActivity implements View.OnClickListener, 
 								System.out.println("here is compare " + a[0] + " " + b[0]);
 								// Orders by actualSize in bytes. The split strings only feed the
 								// log line.
-								return ((Long) lhs.actualSize).compareTo((Long) rhs.actualSize);
+								return Long.compare(lhs.actualSize, rhs.actualSize);
 							}
 						});
 						adapter.notifyDataSetChanged();
@@ -414,7 +414,7 @@ public class EvneVel extends AppCompatActivity implements View.OnClickListener, 
 								String a[] = String.valueOf(lhs.size).split(" ");
 								String b[] = String.valueOf(rhs.size).split(" ");
 								System.out.println("here is compare " + a[0] + " " + b[0]);
-								return ((Long) rhs.actualSize).compareTo((Long)lhs.actualSize);
+								return Long.compare(rhs.actualSize, lhs.actualSize);
 							}
 						});
 						adapter.notifyDataSetChanged();
@@ -501,7 +501,7 @@ public class EvneVel extends AppCompatActivity implements View.OnClickListener, 
 
 				final MenuItem myActionMenuItem = menu.findItem( R.id.action_search);
 				searchView = (SearchView) myActionMenuItem.getActionView();
-				EditText searchEditText = (EditText) searchView.findViewById(R.id.search_src_text);
+				EditText searchEditText = searchView.findViewById(R.id.search_src_text);
 				searchEditText.setTextColor(Color.WHITE);
 				searchEditText.setHintTextColor(Color.WHITE);
 				// 1 is InputType.TYPE_CLASS_TEXT.
@@ -690,11 +690,11 @@ public class EvneVel extends AppCompatActivity implements View.OnClickListener, 
 				inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 				convertView = inflater.inflate(R.layout.uninstaller_item, null);
 				holder = new ViewHolder();
-				holder.icon = (ImageView) convertView.findViewById(R.id.img_icon);
-				holder.label = (TextView) convertView.findViewById(R.id.txt_title);
-				holder.size = (TextView) convertView.findViewById(R.id.txt_size);
-				holder.date = (TextView) convertView.findViewById(R.id.txt_start_dont);
-				holder.chk = (CheckBox) convertView.findViewById(R.id.chk);
+				holder.icon = convertView.findViewById(R.id.img_icon);
+				holder.label = convertView.findViewById(R.id.txt_title);
+				holder.size = convertView.findViewById(R.id.txt_size);
+				holder.date = convertView.findViewById(R.id.txt_start_dont);
+				holder.chk = convertView.findViewById(R.id.chk);
 				convertView.setTag(holder);
 			}
 			else
@@ -838,12 +838,12 @@ public class EvneVel extends AppCompatActivity implements View.OnClickListener, 
 
             public ViewHolder(View itemView) {
                 super(itemView);
-                icon = (ImageView) itemView.findViewById(R.id.img_icon);
-                label = (TextView) itemView.findViewById(R.id.txt_title);
-                size = (TextView) itemView.findViewById(R.id.txt_size);
-                date = (TextView) itemView.findViewById(R.id.txt_start_dont);
-                chk = (CheckBox) itemView.findViewById(R.id.chk);
-                layout = (RelativeLayout) itemView.findViewById(R.id.lay_bright_click);
+                icon = itemView.findViewById(R.id.img_icon);
+                label = itemView.findViewById(R.id.txt_title);
+                size = itemView.findViewById(R.id.txt_size);
+                date = itemView.findViewById(R.id.txt_start_dont);
+                chk = itemView.findViewById(R.id.chk);
+                layout = itemView.findViewById(R.id.lay_bright_click);
 
 
             }
