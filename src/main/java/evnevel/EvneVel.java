@@ -119,10 +119,6 @@ public class EvneVel extends AppCompatActivity implements View.OnClickListener, 
 				data.remove(pkgToDelete);
 				adapter.searchList.remove(pkgToDelete);
 			}
-			if (null != data)
-			{
-				int totalApplications = data.size();
-			}
 
 			// continue with the next checked app, if any
 			for (Item item : data)
@@ -322,7 +318,7 @@ public class EvneVel extends AppCompatActivity implements View.OnClickListener, 
 			break;
 		case R.id.uninstall:
 
-			int count = getCheckedCount();
+			getCheckedCount();
 			// isAnyChk stops at the first checked item. The count above is still needed because
 			// onActivityResult reports it.
 			if (isAnyChk())
@@ -339,7 +335,6 @@ public class EvneVel extends AppCompatActivity implements View.OnClickListener, 
 			aHandler.showFullAds(EvneVel.this, false);
 
 			AlertDialog.Builder builder = new AlertDialog.Builder(EvneVel.this);
-			AlertDialog ad = null;
 			builder.setTitle("Sort App By:").setSingleChoiceItems(sorting_options, sortPosition, new DialogInterface.OnClickListener() {
 
 				@Override
@@ -430,8 +425,7 @@ public class EvneVel extends AppCompatActivity implements View.OnClickListener, 
 
 				}
 			});
-			ad = builder.create();
-			ad.show();
+			builder.create().show();
 
 			break;
 		}
