@@ -12,6 +12,7 @@ import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.text.InputType;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -498,8 +499,7 @@ public class EvneVel extends AppCompatActivity implements View.OnClickListener, 
 				EditText searchEditText = searchView.findViewById(R.id.search_src_text);
 				searchEditText.setTextColor(Color.WHITE);
 				searchEditText.setHintTextColor(Color.WHITE);
-				// 1 is InputType.TYPE_CLASS_TEXT.
-				searchEditText.setInputType(1);
+				searchEditText.setInputType(InputType.TYPE_CLASS_TEXT);
 				InputMethodManager imm = (InputMethodManager)getSystemService(
 						Context.INPUT_METHOD_SERVICE);
 				imm.showSoftInput(searchEditText, InputMethodManager.SHOW_IMPLICIT);
@@ -928,8 +928,8 @@ public class EvneVel extends AppCompatActivity implements View.OnClickListener, 
 					aHandler.showFullAds(EvneVel.this, false);
 				}
 				startActivity(new Intent(EvneVel.this, FullAdsInfoActivity.class)
-						.putExtra("_header", "Batch Uninstaller")
-						.putExtra("_footer", checkedCount + " " + "Apps Uninstalled Successfully"));
+						.putExtra(TAG_HEADER, "Batch Uninstaller")
+						.putExtra(TAG_FOOTER, checkedCount + " " + "Apps Uninstalled Successfully"));
 				// Reset so the next batch does not reuse the old count.
 				checkedCount = 0;
 			}
