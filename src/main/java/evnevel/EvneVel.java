@@ -130,7 +130,7 @@ public class EvneVel extends AppCompatActivity implements View.OnClickListener, 
 				{
                    success = true;
 					pkgToDelete = item;
-					startUnistallation(item.pkg_name);
+					startUninstallation(item.pkg_name);
 					break;
 				}
 			}
@@ -348,9 +348,9 @@ public class EvneVel extends AppCompatActivity implements View.OnClickListener, 
 					case 0:
 						aHandler.showFullAds(EvneVel.this, false);
 						Collections.sort(data, new Comparator<Item>() {
-							public int compare(Item arg0, Item arg1)
+							public int compare(Item lhs, Item rhs)
 							{
-								return arg0.name.compareToIgnoreCase(arg1.name);
+								return lhs.name.compareToIgnoreCase(rhs.name);
 							}
 						});
 						adapter.notifyDataSetChanged();
@@ -444,7 +444,7 @@ public class EvneVel extends AppCompatActivity implements View.OnClickListener, 
             {
                 success = true;
                 pkgToDelete = item;
-                startUnistallation(item.pkg_name);
+                startUninstallation(item.pkg_name);
                 break;
             }
         }
@@ -454,7 +454,7 @@ public class EvneVel extends AppCompatActivity implements View.OnClickListener, 
 	 * Restores the default title and opens the system uninstall dialog for the given package. Its
 	 * result arrives in onActivityResult with BATCH_CODE.
 	 */
-	private void startUnistallation(String pkg)
+	private void startUninstallation(String pkg)
 	{
 		onSetTitle(EvneVel.this.getApplicationContext().getResources().getString(R.string.batch_uninstaller));
 		Uri packageURI = Uri.parse("package:" + pkg);
